@@ -249,7 +249,7 @@ this.setContentView(R.layout.activity_content);
         // plain text first, and the string resource is used only when content is also empty.
         if (titleString == null || titleString.equals("")) {
             if (this.post.getContent() != null && !this.post.getContent().equals("")) {
-                if (this.post.getContentType() == 1) {
+                if (this.post.getIsHtml() == 1) {
                     titleString = Html.fromHtml(this.post.getContent()).toString();
                 } else {
                     titleString = this.post.getContent();
@@ -262,7 +262,7 @@ this.setContentView(R.layout.activity_content);
         tvTitle.setText(titleString);
         tvTitleContent.setText(titleString);
         if (this.post.getContent() != null && !this.post.getContent().equals("")) {
-            if (this.post.getContentType() == 1) {
+            if (this.post.getIsHtml() == 1) {
                 String contentString = this.post.getContent();
 
                 // Swap configured markup fragments before rendering the HTML
@@ -292,8 +292,8 @@ this.setContentView(R.layout.activity_content);
 
                 contentView.setTextSize(textSize);
                 this.setSupportActionBar(toolbar);
-                Objects.requireNonNull(this.getSupportActionBar()).r(true);
-                this.getSupportActionBar().s(true);
+                Objects.requireNonNull(this.getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+                this.getSupportActionBar().setDisplayShowHomeEnabled(true);
             toolbar.setNavigationOnClickListener(
                     (view) -> {
                           this.onBackPressed();
@@ -313,9 +313,9 @@ this.setContentView(R.layout.activity_content);
                 thumbnailUrl = thumbnailUrl.replace(AdConfig.youtubeHqThumbnails[i], AdConfig.youtubeMqThumbnails[i]);
             }
 
-            ((RequestBuilder<Bitmap>) Glide.with(this).asBitmap().load(thumbnailUrl).W(R.drawable.no_image).diskCacheStrategy(DiskCacheStrategy.d)).into(ivPostImage);
+            ((RequestBuilder<Bitmap>) Glide.with(this).asBitmap().load(thumbnailUrl).placeholder(R.drawable.no_image).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(ivPostImage);
         } else {
-            ((RequestBuilder<Bitmap>) Glide.with(this) .asBitmap() .load("file:///android_asset/images/" + this.post.getImage()) .W(R.drawable.no_image) .diskCacheStrategy(DiskCacheStrategy.d)) .into(ivPostImage);
+            ((RequestBuilder<Bitmap>) Glide.with(this) .asBitmap() .load("file:///android_asset/images/" + this.post.getImage()) .placeholder(R.drawable.no_image) .diskCacheStrategy(DiskCacheStrategy.RESOURCE)) .into(ivPostImage);
         }
         } else {
             ivPostImage.setVisibility(View.GONE);
@@ -364,8 +364,8 @@ this.setContentView(R.layout.activity_content);
         MenuItem menuItem3 = menu.findItem(R.id.action_format);
         // A flag value of 0 means off, and any other value means on. The same rule applies in
         // onOptionsItemSelected.
-        menuItem1.setIcon(this.post.getFavorite() == 0 ? R.drawable.ic_favorite_outline_24dp : R.drawable.ic_favorite_24dp);
-        menuItem2.setIcon(this.post.getRead() == 0 ? R.drawable.ic_check_box_outline_blank_black_24dp : R.drawable.ic_check_box_black_24dp);
+        menuItem1.setIcon(this.post.getIsFavorite() == 0 ? R.drawable.ic_favorite_outline_24dp : R.drawable.ic_favorite_24dp);
+        menuItem2.setIcon(this.post.getIsRead() == 0 ? R.drawable.ic_check_box_outline_blank_black_24dp : R.drawable.ic_check_box_black_24dp);
         // The text-size action is offered only when there is body text to resize.
         if (this.post != null && this.post.getContent() != null && !this.post.getContent().equals("")) {
             menuItem3.setVisible(true);
@@ -389,30 +389,30 @@ this.setContentView(R.layout.activity_content);
     int message;
         if (id == R.id.action_favorite) {
                 // The database update runs before the local flag flips, and in both directions, so
-                // updateFavorite must toggle based on the post's current, pre-flip value.
-                this.postDao.updateFavorite(this.post);
-                if (this.post.getFavorite() == 0) {
-                    this.post.setFavorite( 1);
+                // toggleFavorite must toggle based on the post's current, pre-flip value.
+                this.postDao.toggleFavorite(this.post);
+                if (this.post.getIsFavorite() == 0) {
+                    this.post.setIsFavorite( 1);
                     item.setIcon(R.drawable.ic_favorite_24dp);
                     message = R.string.post_is_favorite;
                 } else {
-                    this.post.setFavorite(0);
+                    this.post.setIsFavorite(0);
                     item.setIcon(R.drawable.ic_favorite_outline_24dp);
                     message = R.string.post_is_not_favorite;
                 }
 
                 Toast.makeText(this, this.getString(message), Toast.LENGTH_SHORT).show();
             } else if (id == R.id.action_read) {
-            if (this.post.getRead() == 0) {
+            if (this.post.getIsRead() == 0) {
                 // As with favorite, the database call comes before the local flip in both
                 // branches.
-                this.postDao.updateRead(this.post);
-                this.post.setRead(1);
+                this.postDao.toggleRead(this.post);
+                this.post.setIsRead(1);
                 item.setIcon(R.drawable.ic_check_box_black_24dp);
                 message = R.string.post_is_read;
             } else {
-                this.postDao.updateRead(this.post);
-                this.post.setRead(0);
+                this.postDao.toggleRead(this.post);
+                this.post.setIsRead(0);
                 item.setIcon(R.drawable.ic_check_box_outline_blank_black_24dp);
                 message = R.string.post_is_not_read;
             }

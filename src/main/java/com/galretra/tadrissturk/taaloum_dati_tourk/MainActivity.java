@@ -37,6 +37,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.MenuItemCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,6 +51,7 @@ import com.galretra.tadrissturk.taaloum_dati_tourk.models.AppInfo;
 import com.galretra.tadrissturk.taaloum_dati_tourk.models.Category;
 import com.galretra.tadrissturk.taaloum_dati_tourk.utils.ClickCounter;
 import com.galretra.tadrissturk.taaloum_dati_tourk.utils.Navigator;
+import com.android.volley.toolbox.JsonArrayRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -119,7 +122,7 @@ public class MainActivity extends AppCompatActivity implements AppCardAdapter.On
         LinearLayoutManager layoutManager = new MyGridLayoutManager(this, 1, categories);
         recyclerView.setLayoutManager(layoutManager);
         // Scrolls the category list to the position kept by the click counter.
-        layoutManager.x1(savedPosition);
+        layoutManager.scrollToPosition(savedPosition);
         recyclerView.setHasFixedSize(true);
 
         RecyclerView appsRecyclerView = findViewById(R.id.rvApps);
@@ -146,7 +149,7 @@ public class MainActivity extends AppCompatActivity implements AppCardAdapter.On
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(AdConfig.admobInterstitialId);
             // Ask for non-personalized ads when that is the stored consent
-            if (ConsentInformation.getInstance(this).h() &&
+            if (ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown() &&
                     ConsentInformation.getInstance(this).getConsentStatus() == ConsentStatus.NON_PERSONALIZED) {
                 Bundle extras = new Bundle();
                 extras.putString("npa", "1");
@@ -161,8 +164,8 @@ public class MainActivity extends AppCompatActivity implements AppCardAdapter.On
             interstitialAd.setAdListener(new AdListener() {
 
                 @Override
-                public void f() {
-                    if (ConsentInformation.getInstance(MainActivity.this).h() &&
+                public void onAdClosed() {
+                    if (ConsentInformation.getInstance(MainActivity.this).isRequestLocationInEeaOrUnknown() &&
                             ConsentInformation.getInstance(MainActivity.this).getConsentStatus() == ConsentStatus.NON_PERSONALIZED) {
                         Bundle extras = new Bundle();
                         extras.putString("npa", "1");
@@ -184,7 +187,7 @@ public class MainActivity extends AppCompatActivity implements AppCardAdapter.On
             bannerAd.setAdSize(adSize);
             adsContainer.addView(bannerAd);
             if (ConsentInformation.getInstance(this)
-                    .h() && ConsentInformation.getInstance(this).getConsentStatus()
+                    .isRequestLocationInEeaOrUnknown() && ConsentInformation.getInstance(this).getConsentStatus()
                     == ConsentStatus.NON_PERSONALIZED) {
                 Bundle extras = new Bundle();
                 extras.putString("npa", "1");
@@ -205,14 +208,14 @@ public class MainActivity extends AppCompatActivity implements AppCardAdapter.On
                 }
 
                 @Override
-                public void l() {
-                    super.l();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adsContainer.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void m() {
-                    super.m();
+                public void onAdOpened() {
+                    super.onAdOpened();
                     adsContainer.setVisibility(View.VISIBLE);
                 }
             });
@@ -229,7 +232,7 @@ public class MainActivity extends AppCompatActivity implements AppCardAdapter.On
         SearchManager searchManager =
                 (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         SearchView searchView =
-                (SearchView) a.g.l.h.a(menuItem);
+                (SearchView) MenuItemCompat.getActionView(menuItem);
         searchView.setSearchableInfo(
                 Objects.requireNonNull(searchManager).getSearchableInfo(getComponentName()));
         searchView.setQueryHint(getString(R.string.search_hint));
@@ -251,7 +254,7 @@ public class MainActivity extends AppCompatActivity implements AppCardAdapter.On
         float density = outMetrics.density;
         // Converts pixels to dp: 1080 px at density 3.0 gives a 360 dp banner width.
         int adWidth = (int) (widthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void showInterstitialIfDue() {
@@ -262,7 +265,7 @@ public class MainActivity extends AppCompatActivity implements AppCardAdapter.On
         if (count % 3 == 0) {
             // The null check covers the case where no interstitial id is configured and the ad was
             // never created.
-            if (interstitialAd != null && interstitialAd.b()) {
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
                 interstitialAd.show();
             }
         }
@@ -297,7 +300,7 @@ public class MainActivity extends AppCompatActivity implements AppCardAdapter.On
     }
 
     private void loadApps() {
-        b.a.b.w.k request = new b.a.b.w.k(AdConfig.appsJsonUrl, response -> {
+        JsonArrayRequest request = new JsonArrayRequest(AdConfig.appsJsonUrl, response -> {
             try {
                 for (int i = 0; i < response.length(); i++) {
                     JSONObject appObject = (JSONObject) response.get(i);
@@ -343,11 +346,11 @@ public class MainActivity extends AppCompatActivity implements AppCardAdapter.On
         Button btnConfirm = dialog.findViewById(R.id.btnConfirm);
         ImageView imageView = dialog.findViewById(R.id.ivLogo);
         RequestBuilder request = Glide.with(this)
-                .j();
+                .asBitmap();
         request.load(appInfo.getImage());
         ((RequestBuilder) ((RequestBuilder) request
-                .l(R.drawable.no_image_thumbnail))
-                .i()).into(imageView);
+                .error(R.drawable.no_image_thumbnail))
+                .centerCrop()).into(imageView);
 
         // Without a description the dialog shows only the install message.
         if (appInfo.getDescription() != null && !appInfo.getDescription().equals("")) {
@@ -426,9 +429,9 @@ public class MainActivity extends AppCompatActivity implements AppCardAdapter.On
                 builder.append(ch[i]);
                 ForegroundColorSpan span;
                 if (i >= appNameIndexStart && i <= appNameIndexEnd) {
-                    span = new ForegroundColorSpan(a.g.d.a_2.b(this, R.color.dialog_vote_color_accent));
+                    span = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.dialog_vote_color_accent));
                 } else {
-                    span = new ForegroundColorSpan(a.g.d.a_2.b(this, R.color.dialog_vote_color));
+                    span = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.dialog_vote_color));
                 }
                 // Each character gets its own span over the single character just appended,
                 // covering [length - 1, length).
@@ -484,7 +487,7 @@ public class MainActivity extends AppCompatActivity implements AppCardAdapter.On
             if (categories.size() > 0) {
 
                 holder.progressBar.getProgressDrawable()
-                        .setColorFilter(a.g.d.a_2.b(MainActivity.this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+                        .setColorFilter(ContextCompat.getColor(MainActivity.this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
 
                 currentItem = categories.get(position);
 
@@ -512,8 +515,8 @@ public class MainActivity extends AppCompatActivity implements AppCardAdapter.On
                                 .load("file:///android_asset/images/" + currentItem.getImage());
                     }
                     ((RequestBuilder) ((RequestBuilder) request
-                            .W(R.drawable.no_image_thumbnail))
-                            .diskCacheStrategy(DiskCacheStrategy.a)).into(holder.thumbnail);
+                            .placeholder(R.drawable.no_image_thumbnail))
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)).into(holder.thumbnail);
                 } else {
                     holder.thumbnail.setVisibility(View.GONE);
                 }
@@ -529,7 +532,7 @@ public class MainActivity extends AppCompatActivity implements AppCardAdapter.On
                 if (readCount >= 0) {
                     maxRead = readCount;
                 }
-                holder.progressBar.setMax(currentItem.getTotal());
+                holder.progressBar.setMax(currentItem.getCountAllPost());
                 holder.progressBar.setProgress(maxRead);
 
                 // Only the row at the position stored by the click counter shakes;

@@ -78,10 +78,10 @@ public class PostsActivity extends AppCompatActivity {
     MyGridLayoutManager layoutManager = new MyGridLayoutManager(this, 1, posts);
     layoutManager.setHasHeader(true);
     recyclerView.setLayoutManager(layoutManager);
-    tvTitle.setText(String.format("%s", category.getName()));
+    tvTitle.setText(String.format("%s", category.getTitle()));
     setSupportActionBar(toolbar);
-    Objects.requireNonNull(getSupportActionBar()).r(true);
-    getSupportActionBar().s(true);
+    Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
     toolbar.setNavigationOnClickListener(v -> onBackPressed());
     // The post index is used directly as the scroll target, so with the header at position 0 the
     // scroll lands one row before the post.
@@ -165,10 +165,10 @@ public class PostsActivity extends AppCompatActivity {
   public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
       case R.id.action_bookmark:
-        Navigator.openList(this, "com.galretra.tadrissturk.taaloum_dati_tourk.models.Post.TYPE_BOOKMARK");
+        Navigator.openPostList(this, "com.galretra.tadrissturk.taaloum_dati_tourk.models.Post.TYPE_BOOKMARK");
         break;
       case R.id.action_favorites:
-        Navigator.openList(this, "com.galretra.tadrissturk.taaloum_dati_tourk.models.Post.TYPE_FAVORITE");
+        Navigator.openPostList(this, "com.galretra.tadrissturk.taaloum_dati_tourk.models.Post.TYPE_FAVORITE");
         break;
       case R.id.action_home:
         onBackPressed();
@@ -225,11 +225,11 @@ public class PostsActivity extends AppCompatActivity {
         if (posts.size() == 0) {
           holder.messageView.setText(R.string.list_null_message);
         } else {
-          if (category.getEmptyMessage() == null
-                  || category.getEmptyMessage().equals("")) {
+          if (category.getContent() == null
+                  || category.getContent().equals("")) {
             holder.messageView.setVisibility(View.GONE);
           } else {
-            holder.messageView.setText(category.getEmptyMessage());
+            holder.messageView.setText(category.getContent());
             holder.messageView.setVisibility(View.VISIBLE);
           }
         }
@@ -259,12 +259,12 @@ public class PostsActivity extends AppCompatActivity {
           postsAdapter.notifyDataSetChanged();
           return true;
         });
-        if (currentPost.getImageUrl() != null && !currentPost.getImageUrl().equals("")) {
+        if (currentPost.getImage() != null && !currentPost.getImage().equals("")) {
           holder.imageView.setVisibility(View.VISIBLE);
           BaseRequestOptions<?> request;
-          if (currentPost.getImageUrl().contains("http://") ||
-                  currentPost.getImageUrl().contains("https://")) {
-            String url = currentPost.getImageUrl();
+          if (currentPost.getImage().contains("http://") ||
+                  currentPost.getImage().contains("https://")) {
+            String url = currentPost.getImage();
             // Replace each configured URL fragment with its counterpart before loading
             for (int i = 0; i < AdConfig.youtubeHqThumbnails.length; i++) {
               url = url.replace(AdConfig.youtubeHqThumbnails[i], AdConfig.youtubeMqThumbnails[i]);
@@ -272,16 +272,16 @@ public class PostsActivity extends AppCompatActivity {
             request = Glide.with(PostsActivity.this).load(url);
           } else {
             request = Glide.with(PostsActivity.this)
-                    .load("file:///android_asset/images/" + currentPost.getImageUrl());
+                    .load("file:///android_asset/images/" + currentPost.getImage());
           }
           RequestBuilder<Drawable> builder =
-                  (RequestBuilder<Drawable>) request.W(R.drawable.no_image_thumbnail);
-          builder.B0(0.2f);
+                  (RequestBuilder<Drawable>) request.placeholder(R.drawable.no_image_thumbnail);
+          builder.thumbnail(0.2f);
           builder.into(holder.imageView);
         } else {
           holder.imageView.setVisibility(View.GONE);
         }
-        String title = currentPost.getCustomTitle();
+        String title = currentPost.getTitle();
         // Title fallback order: custom title, then the stored title (rendered from HTML when
         // titleFormat is 1), then a generic no-title string.
         if (title == null || title.equals("")) {
@@ -289,7 +289,7 @@ public class PostsActivity extends AppCompatActivity {
             title = getString(R.string.no_title);
           } else {
             title =
-                    (currentPost.getTitleFormat() == 1) ? Html.fromHtml(currentPost.getTitle()).toString()
+                    (currentPost.getIsHtml() == 1) ? Html.fromHtml(currentPost.getTitle()).toString()
                             : currentPost.getTitle();
           }
         }
@@ -302,12 +302,12 @@ public class PostsActivity extends AppCompatActivity {
           // Recycled views may still carry the shake animation, so it is cleared explicitly.
           holder.titleView.setAnimation(null);
         }
-        if (currentPost.getNoteVisible() == 1) {
+        if (currentPost.getNote() != null && !currentPost.getNote().equals("")) {
           holder.noteView.setVisibility(View.VISIBLE);
         } else {
           holder.noteView.setVisibility(View.GONE);
         }
-        holder.titleView.setTextColor((currentPost.isHighlighted() == 1) ? favoriteColor : titleColor);
+        holder.titleView.setTextColor((currentPost.getIsFavorite() == 1) ? favoriteColor : titleColor);
         holder.bookmarkIcon
                 .setVisibility(currentPost.getBookmark() == 1 ? View.VISIBLE : View.GONE);
       }

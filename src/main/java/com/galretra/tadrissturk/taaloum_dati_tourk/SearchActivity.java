@@ -23,11 +23,11 @@ import androidx.core.view.MenuItemCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galretra.tadrissturk.taaloum_dati_tourk.adapters.MyGridLayoutManager;
-import com.galretra.tadrissturk.taaloum_dati_tourk.config.AppConfig;
+import com.galretra.tadrissturk.taaloum_dati_tourk.config.AdConfig;
 import com.galretra.tadrissturk.taaloum_dati_tourk.database.AppDatabaseHelper;
 import com.galretra.tadrissturk.taaloum_dati_tourk.models.Category;
 import com.galretra.tadrissturk.taaloum_dati_tourk.models.Post;
-import com.galretra.tadrissturk.taaloum_dati_tourk.navigation.Navigator;
+import com.galretra.tadrissturk.taaloum_dati_tourk.utils.Navigator;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -68,11 +68,11 @@ public class SearchActivity extends AppCompatActivity {
             // The loop still walks every post after the cap is reached; the check only stops
             // further additions.
             if (posts.size() < 128) {
-                String postTitle = postList.get(i).getSearchText();
+                String postTitle = postList.get(i).getTitle();
                 if (postTitle != null && !postTitle.equals("")) {
                     // An empty query matches every post that has search text, since every string
                     // contains "".
-                    if (postList.get(i).getSearchText().toLowerCase().contains(query.toLowerCase())) {
+                    if (postList.get(i).getTitle().toLowerCase().contains(query.toLowerCase())) {
                         posts.add(postList.get(i));
                     }
                 }
@@ -147,8 +147,8 @@ public class SearchActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(myGridLayoutManager);
 
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(A()).r(true);
-        A().s(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
 
         // Search runs after the adapter exists, because filterPosts notifies it.
@@ -224,7 +224,7 @@ public class SearchActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(PostViewHolder holder, @SuppressLint("RecyclerView") int position) {
-            if (holder.l() == 0) {
+            if (holder.getItemViewType() == 0) {
                 // check posts list type
                 if (posts.size() == 0) {
                     holder.messageView.setText(R.string.list_null_message);
@@ -312,24 +312,24 @@ public class SearchActivity extends AppCompatActivity {
                           // and the medium array at least the same length.
                           if (postThumbnailUrl.contains("http://")
                                 || postThumbnailUrl.contains("https://")) {
-                            for (int i = 0; i < AppConfig.youtubeHqThumbnails.length; i++) {
+                            for (int i = 0; i < AdConfig.youtubeHqThumbnails.length; i++) {
                               postThumbnailUrl = postThumbnailUrl.replace(
-                                  AppConfig.youtubeHqThumbnails[i],
-                                  AppConfig.youtubeMqThumbnails[i]
+                                  AdConfig.youtubeHqThumbnails[i],
+                                  AdConfig.youtubeMqThumbnails[i]
                               );
                             }
                             Glide.with(SearchActivity.this)
                               .load(postThumbnailUrl)
-                              .W(R.drawable.no_image_thumbnail)
-                              .B0(0.1f)
-                              .d()
+                              .placeholder(R.drawable.no_image_thumbnail)
+                              .thumbnail(0.1f)
+                              .centerCrop()
                               .into(holder.imageView);
                           } else {
                             Glide.with(SearchActivity.this)
                               .load("file:///android_asset/images/" + currentPost.getImage())
-                              .W(R.drawable.no_image_thumbnail)
-                              .B0(0.1f)
-                              .d()
+                              .placeholder(R.drawable.no_image_thumbnail)
+                              .thumbnail(0.1f)
+                              .centerCrop()
                               .into(holder.imageView);
                           }
                     } else if (category.getImage() != null && !category.getImage().equals("")) {
@@ -338,24 +338,24 @@ public class SearchActivity extends AppCompatActivity {
                           String categoryThumbnailUrl = category.getImage();
                           if (categoryThumbnailUrl.contains("http://")
                             || categoryThumbnailUrl.contains("https://")) {
-                            for (int i = 0; i < AppConfig.youtubeHqThumbnails.length; i++) {
+                            for (int i = 0; i < AdConfig.youtubeHqThumbnails.length; i++) {
                               categoryThumbnailUrl = categoryThumbnailUrl.replace(
-                                  AppConfig.youtubeHqThumbnails[i],
-                                  AppConfig.youtubeMqThumbnails[i]
+                                  AdConfig.youtubeHqThumbnails[i],
+                                  AdConfig.youtubeMqThumbnails[i]
                               );
                             }
                             Glide.with(SearchActivity.this)
                                 .load(categoryThumbnailUrl)
-                                .W(R.drawable.no_image_thumbnail)
-                                .B0(0.1f)
-                                .d()
+                                .placeholder(R.drawable.no_image_thumbnail)
+                                .thumbnail(0.1f)
+                                .centerCrop()
                                 .into(holder.imageView);
                           } else {
                               Glide.with(SearchActivity.this)
                                   .load("file:///android_asset/images/" + category.getImage())
-                                  .W(R.drawable.no_image_thumbnail)
-                                  .B0(0.1f)
-                                  .d()
+                                  .placeholder(R.drawable.no_image_thumbnail)
+                                  .thumbnail(0.1f)
+                                  .centerCrop()
                                   .into(holder.imageView);
                           }
                     } else {
@@ -372,7 +372,7 @@ public class SearchActivity extends AppCompatActivity {
                         postText = currentPost.getTitle();
                     } else {
                         if (currentPost.getContent() != null && !currentPost.getContent().equals("")) {
-                            if (currentPost.getContentFormat() == 1) {
+                            if (currentPost.getIsHtml() == 1) {
                                 postText = Html.fromHtml(currentPost.getContent()).toString();
                             } else {
                                 postText = currentPost.getContent();
@@ -382,13 +382,13 @@ public class SearchActivity extends AppCompatActivity {
                         }
                     }
                     // category name
-                    if (category.getName() != null && !category.getName().equals("")) {
-                        postText += " (" + category.getName() + ")";
+                    if (category.getTitle() != null && !category.getTitle().equals("")) {
+                        postText += " (" + category.getTitle() + ")";
                     }
                     holder.titleView.setText(postText);
 
                     // post status (normal or favorite)
-                    if (currentPost.getFavorite() == 1) {
+                    if (currentPost.getIsFavorite() == 1) {
                         holder.titleView.setTextColor(favoriteTitleColor);
                     } else {
                         holder.titleView.setTextColor(titleColor);

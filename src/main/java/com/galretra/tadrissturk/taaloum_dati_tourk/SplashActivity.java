@@ -19,7 +19,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 
-import com.galretra.tadrissturk.taaloum_dati_tourk.config.AppConfig;
+import com.galretra.tadrissturk.taaloum_dati_tourk.config.AdConfig;
 import com.galretra.tadrissturk.taaloum_dati_tourk.database.AppDatabaseHelper;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -82,18 +82,18 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         public void onConsentFormError(String errorDescription) { }
 
         @Override
-        public void c() {
-          consentForm.n();
+        public void onConsentFormLoaded() {
+          consentForm.show();
         }
 
         @Override
-        public void d() { }
+        public void onConsentFormOpened() { }
       }
     );
-    builder.j();
-    builder.i();
-    consentForm = builder.g();
-    consentForm.m();
+    builder.withPersonalizedAdsOption();
+    builder.withNonPersonalizedAdsOption();
+    consentForm = builder.build();
+    consentForm.load();
   }
 
   // back key pressed event
@@ -145,7 +145,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     } else if (v == legalButton) {  // show legal consent form
       // The consent form is offered only when this check passes; otherwise the user gets an error
       // toast instead.
-      if (ConsentInformation.getInstance(SplashActivity.this).h()) {
+      if (ConsentInformation.getInstance(SplashActivity.this).isRequestLocationInEeaOrUnknown()) {
         showConsentForm();
       } else {
         Toast.makeText(
@@ -213,15 +213,15 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     if (isOriginalVersion) {
       // facebook audience network
       // display interstitial ad
-      if (!AppConfig.facebookPlacement5.equals("")) {
-        interstitialAd = new InterstitialAd(this, AppConfig.facebookPlacement5);
+      if (!AdConfig.facebookPlacement5.equals("")) {
+        interstitialAd = new InterstitialAd(this, AdConfig.facebookPlacement5);
         interstitialAd.loadAd();
       }
 
       // display facebook banner ad
-      if (!AppConfig.facebookPlacement2.equals("")) {
+      if (!AdConfig.facebookPlacement2.equals("")) {
         final RelativeLayout containerAds = (RelativeLayout) findViewById(R.id.containerAds);
-        bannerAd = new AdView(this, AppConfig.facebookPlacement2, AdSize.BANNER_HEIGHT_50);
+        bannerAd = new AdView(this, AdConfig.facebookPlacement2, AdSize.BANNER_HEIGHT_50);
         containerAds.addView(bannerAd);
         AdListener adListener = new AdListener() {
           @Override
@@ -246,8 +246,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     // consent form for google and audience network ads
-    if (ConsentInformation.getInstance(SplashActivity.this).h() &&
-            ConsentInformation.getInstance(SplashActivity.this).b() == ConsentStatus.UNKNOWN) {
+    if (ConsentInformation.getInstance(SplashActivity.this).isRequestLocationInEeaOrUnknown() &&
+            ConsentInformation.getInstance(SplashActivity.this).getConsentStatus() == ConsentStatus.UNKNOWN) {
       showConsentForm();
     }
 

@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galretra.tadrissturk.taaloum_dati_tourk.R;
-import com.galretra.tadrissturk.taaloum_dati_tourk.model.AppInfo;
+import com.galretra.tadrissturk.taaloum_dati_tourk.models.AppInfo;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
@@ -47,12 +47,12 @@ public class AppCardAdapter extends RecyclerView.Adapter<AppCardAdapter.AppViewH
         // A null or empty image string clears the thumbnail instead of loading, so a recycled
         // holder does not keep the previous app's picture.
         if (app.getImage() != null && !app.getImage().equals("")) {
-            RequestBuilder requestBuilder = Glide.with(context).j();
+            RequestBuilder requestBuilder = Glide.with(context).asBitmap();
             requestBuilder.load(app.getImage());
             // The no_image_thumbnail drawable is passed to the request so the card shows it
             // instead of an empty view.
-            RequestBuilder newRequestBuilder = (RequestBuilder) requestBuilder.l(R.drawable.no_image_thumbnail);
-            ((RequestBuilder) newRequestBuilder.i()).into(viewHolder.thumbnailView);
+            RequestBuilder newRequestBuilder = (RequestBuilder) requestBuilder.error(R.drawable.no_image_thumbnail);
+            ((RequestBuilder) newRequestBuilder.centerCrop()).into(viewHolder.thumbnailView);
         } else {
             Glide.with(context).clear(viewHolder.thumbnailView);
         }
@@ -87,7 +87,7 @@ public class AppCardAdapter extends RecyclerView.Adapter<AppCardAdapter.AppViewH
         public void onClick(View v) {
             // listener must be set through setOnItemClickListener before the first click, or this
             // call fails on null.
-            listener.onItemClick(j(), v);
+            listener.onItemClick(getAdapterPosition(), v);
         }
     }
 

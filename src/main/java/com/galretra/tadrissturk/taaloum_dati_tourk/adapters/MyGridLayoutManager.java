@@ -14,10 +14,10 @@ public class MyGridLayoutManager extends GridLayoutManager {
 
     private boolean hasHeader = false;
     private boolean hasFooter = false;
-    private List<Object> items;
+    private List<?> items;
     private int spanCount;
 
-    public MyGridLayoutManager(Context context, int spanCount, List<Object> items) {
+    public MyGridLayoutManager(Context context, int spanCount, List<?> items) {
         super(context, spanCount);
         this.spanCount = spanCount;
         this.items = items;
@@ -49,7 +49,7 @@ public class MyGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    protected boolean q2() {
+    public boolean supportsPredictiveItemAnimations() {
         return true;
     }
 

@@ -1,56 +1,57 @@
 package com.galretra.tadrissturk.taaloum_dati_tourk.application;
 
-import a.n.a_2;
-import a.n.b_2;
-
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.a.b.n;
-import b.a.b.o;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.galretra.tadrissturk.taaloum_dati_tourk.config.AdConfig;
 import com.galretra.tadrissturk.taaloum_dati_tourk.util.TypefaceOverrider;
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
+import com.google.android.gms.ads.MobileAds;
 
 /**
  * Application entry that keeps a single instance, a lazily built request queue, and starts ad and
  * consent services.
  */
-public class StarterApplication extends b_2 {
+public class StarterApplication extends MultiDexApplication {
 
     public static final String TAG = StarterApplication.class.getSimpleName();
 
-    private o requestQueue;
+    private RequestQueue requestQueue;
     private static StarterApplication instance;
 
     public static synchronized StarterApplication getInstance() {
         return instance;
     }
 
-    public <T> void addToRequestQueue(n<T> req) {
+    public <T> void addToRequestQueue(Request<T> req) {
         // Every request is tagged with TAG so all of this app's requests share one tag in the
         // queue.
-        req.S(TAG);
-        getRequestQueue().a(req);
+        req.setTag(TAG);
+        getRequestQueue().add(req);
     }
 
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Runs right after the base context is attached, before onCreate.
-        a_2.l(this);
+        MultiDex.install(this);
     }
 
     /**
      * Built on first use from the application context so the queue outlives any single screen.
      */
-    public o getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = b.a.b.w.n.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
         return requestQueue;
     }
@@ -69,7 +70,7 @@ public class StarterApplication extends b_2 {
         // AdMob setup is skipped when no app id is configured; an empty id means AdMob is not
         // used.
         if (!TextUtils.isEmpty(AdConfig.admobAppId)) {
-            com.google.android.gms.ads.n.a(this,
+            MobileAds.initialize(this,
                     initializationStatus -> {
                     });
         }

@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.galretra.tadrissturk.taaloum_dati_tourk.config.AdConfig;
-import com.galretra.tadrissturk.taaloum_dati_tourk.model.Category;
-import com.galretra.tadrissturk.taaloum_dati_tourk.model.Post;
+import com.galretra.tadrissturk.taaloum_dati_tourk.models.Category;
+import com.galretra.tadrissturk.taaloum_dati_tourk.models.Post;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -97,7 +97,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
      * Copies the asset database only when no file exists yet, so user flags already saved in the
      * local copy are kept.
      */
-    public void copyDatabaseFromAssets() {
+    public void copyDatabaseFromAssets() throws IOException {
         boolean dbExist = false;
 
         File dbFile = new File(databasePath + AdConfig.databaseName);
