@@ -28,8 +28,8 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest adRequest) {
-        loaded = true;
         new Handler(Looper.getMainLooper()).post(() -> {
+            loaded = true;
             if (adListener != null) {
                 adListener.onAdLoaded();
             }
