@@ -216,8 +216,9 @@ this.setContentView(R.layout.activity_content);
     mediaPlayer.setOnCompletionListener(mp -> {
             playButton.setImageResource(R.drawable.ic_play_circle_outline_72dp);
             seekBar.setProgress(0);
-            // Resets the display on completion. The progress loop stops by itself because
-            // isPlaying is now false.
+            // Resets the display on completion. The tick already posted is removed, or it would
+            // write the end position over the reset; no new one is posted once isPlaying is false.
+            handler.removeCallbacks(progressUpdater);
             startTimerView.setText("0:00");
         });
     }

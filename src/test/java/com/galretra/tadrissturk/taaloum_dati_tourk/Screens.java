@@ -32,6 +32,20 @@ final class Screens {
         return click(launch(), R.id.ibStart, MainActivity.class);
     }
 
+    /** Opens the category at a row of Main and returns its posts screen. */
+    static PostsActivity openCategory(int categoryRow) {
+        MainActivity main = launchMain();
+        row(main, categoryRow).performClick();
+        return follow(main, PostsActivity.class);
+    }
+
+    /** Opens the post at a row (1 is the first post) of a category's list. */
+    static ContentActivity openPost(int categoryRow, int postRow) {
+        PostsActivity posts = openCategory(categoryRow);
+        row(posts, postRow).performClick();
+        return follow(posts, ContentActivity.class);
+    }
+
     static void idleUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         do {
