@@ -11,13 +11,11 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.Menu;
 import android.view.View;
-import android.view.animation.Animation;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.galretra.tadrissturk.taaloum_dati_tourk.database.AppDatabaseHelper;
 import com.galretra.tadrissturk.taaloum_dati_tourk.models.Post;
@@ -32,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentTest {
@@ -130,9 +127,8 @@ public class ContentTest {
         content.onBackPressed();
         PostsActivity posts = Screens.follow(content, PostsActivity.class);
         assertEquals("Selamlaşma", Screens.text(posts.getWindow().getDecorView(), R.id.tvTitle));
-        RecyclerView list = posts.findViewById(R.id.recyclerView);
         Screens.row(posts, 3);
-        assertTrue(((Animation) ReflectionHelpers.getField(list.getAdapter(), "shakeAnimation")).hasStarted());
+        assertTrue(Screens.shake(posts).hasStarted());
 
         Intent fromFavourites = new Intent().putExtra(POST_ID, 6)
                 .putExtra(FROM, "com.galretra.tadrissturk.taaloum_dati_tourk.models.Post.TYPE_FAVORITE");

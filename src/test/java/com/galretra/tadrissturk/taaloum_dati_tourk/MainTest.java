@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -84,7 +83,7 @@ public class MainTest {
         assertEquals(3, progress.getMax());
         assertEquals(View.GONE, Screens.row(main, 1).findViewById(R.id.ivImage).getVisibility());
 
-        assertFalse(shake(main).hasStarted());
+        assertFalse(Screens.shake(main).hasStarted());
         first.performClick();
         PostsActivity posts = Screens.follow(main, PostsActivity.class);
         assertEquals("Selamlaşma", Screens.text(posts.getWindow().getDecorView(), R.id.tvTitle));
@@ -93,7 +92,7 @@ public class MainTest {
 
         posts.onBackPressed();
         MainActivity back = Screens.follow(posts, MainActivity.class);
-        assertTrue(shake(back).hasStarted());
+        assertTrue(Screens.shake(back).hasStarted());
     }
 
     @Test
@@ -200,11 +199,6 @@ public class MainTest {
         View ads = main.findViewById(R.id.containerAds);
         Screens.idleUntil(() -> ads.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, ads.getVisibility());
-    }
-
-    private static Animation shake(MainActivity main) {
-        RecyclerView categories = main.findViewById(R.id.recyclerView);
-        return ReflectionHelpers.getField(categories.getAdapter(), "shakeAnimation");
     }
 
     private static int colourAt(Spanned text, int index) {

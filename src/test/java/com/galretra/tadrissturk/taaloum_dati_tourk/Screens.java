@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.animation.Animation;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Test helpers: the app is started from its launcher screen and every next screen is built from
@@ -71,6 +73,12 @@ final class Screens {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The shake animation that the screen's list adapter starts on its last opened row. */
+    static Animation shake(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        return ReflectionHelpers.getField(list.getAdapter(), "shakeAnimation");
     }
 
     static String text(View parent, int id) {
