@@ -38,6 +38,7 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
+import java.util.Locale;
 import java.util.Objects;
 
 /**
@@ -72,13 +73,16 @@ public class ContentActivity extends AppCompatActivity {
      */
     private void scheduleProgressUpdate() {
         if(mediaPlayer.isPlaying()) {
+            // A tick still queued from before a quick pause and resume is dropped, so only one
+            // loop runs and stopPlayback can remove it.
+            handler.removeCallbacks(progressUpdater);
             progressUpdater = () -> {
                 scheduleProgressUpdate();
                 int mediaPos_new = mediaPlayer.getCurrentPosition();
                 int mediaSec_new = (mediaPos_new / 1000) % 60;
-                // The minutes part is prefixed with "0" and the seconds part is not zero-padded.
-                // For example, 65432 ms gives minutes 1 and seconds 5, which shows as "01:5".
-                String sec = "0" + (mediaPos_new / 60000) % 60 + ":" + mediaSec_new;
+                // Minutes and seconds are both zero-padded to two digits, so 65432 ms shows as
+                // "01:05".
+                String sec = String.format(Locale.US, "%02d:%02d", (mediaPos_new / 60000) % 60, mediaSec_new);
                 startTimerView.setText(sec);
         };
 
@@ -194,8 +198,8 @@ this.setContentView(R.layout.activity_content);
             int mediaPos = mediaPlayer.getDuration();
             int mediaSec = (mediaPos / 1000) % 60;
             // Uses the same time format as the progress ticks, so a duration of 125000 ms shows as
-            // "02:5".
-            String sec = "0" + (mediaPos / 60000) % 60 + ":" + mediaSec;
+            // "02:05".
+            String sec = String.format(Locale.US, "%02d:%02d", (mediaPos / 60000) % 60, mediaSec);
             endTimerView.setText(sec);
 
             // The play button is wired only when preparation succeeded. After a failure it does
@@ -231,8 +235,9 @@ this.setContentView(R.layout.activity_content);
                 // was set from getDuration.
                 if (mediaPlayer.isPlaying()) {
                     SeekBar sb = (SeekBar)view;
-                    int playPositionMsec = sb.getProgress();
-                    mediaPlayer.seekTo(playPositionMsec);
+                    // The SeekBar moves its progress only after this listener returns, so the
+                    // touched position is read on the next turn of the main loop.
+                    sb.post(() -> mediaPlayer.seekTo(sb.getProgress()));
                 }
                 // Returning false lets the SeekBar handle the touch itself, so the thumb still
                 // moves.

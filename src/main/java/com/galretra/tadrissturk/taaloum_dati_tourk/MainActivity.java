@@ -301,6 +301,9 @@ public class MainActivity extends AppCompatActivity implements AppCardAdapter.On
 
     private void loadApps() {
         JsonArrayRequest request = new JsonArrayRequest(AdConfig.appsJsonUrl, response -> {
+            // The static list is refilled, not appended to, so a second request from a recreated
+            // screen does not list every app twice.
+            appList.clear();
             try {
                 for (int i = 0; i < response.length(); i++) {
                     JSONObject appObject = (JSONObject) response.get(i);

@@ -83,9 +83,8 @@ public class PostsActivity extends AppCompatActivity {
     Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
     getSupportActionBar().setDisplayShowHomeEnabled(true);
     toolbar.setNavigationOnClickListener(v -> onBackPressed());
-    // The post index is used directly as the scroll target, so with the header at position 0 the
-    // scroll lands one row before the post.
-    layoutManager.scrollToPosition(postPosition);
+    // The header sits at adapter position 0, so the post's row is one past its index.
+    layoutManager.scrollToPosition(postPosition + 1);
     // Ads are only set up when the splash screen flags this build; an empty placement id disables
     // that ad type.
     if (SplashActivity.isOriginalVersion) {

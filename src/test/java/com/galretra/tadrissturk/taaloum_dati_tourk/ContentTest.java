@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,14 +92,14 @@ public class ContentTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         ContentActivity content = Screens.openPost(0, 1);
         assertEquals(View.VISIBLE, content.findViewById(R.id.ll_player).getVisibility());
-        assertEquals("00:5", Screens.text(content.getWindow().getDecorView(), R.id.tv_end_timer_player));
+        assertEquals("00:05", Screens.text(content.getWindow().getDecorView(), R.id.tv_end_timer_player));
         ImageButton play = content.findViewById(R.id.ib_play_pause_player);
         TextView timer = content.findViewById(R.id.tv_start_timer_player);
 
         play.performClick();
         assertEquals(R.drawable.ic_pause_circle_outline_72dp, iconOf(play));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        assertEquals("00:2", timer.getText().toString());
+        assertEquals("00:02", timer.getText().toString());
         play.performClick();
         assertEquals(R.drawable.ic_play_circle_outline_72dp, iconOf(play));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -108,6 +109,21 @@ public class ContentTest {
         assertEquals(0, ((SeekBar) content.findViewById(R.id.sb_player)).getProgress());
         assertEquals("0:00", timer.getText().toString());
         assertEquals(R.drawable.ic_play_circle_outline_72dp, iconOf(play));
+    }
+
+    @Test
+    public void quickPauseAndResumeLeavesNoTickAfterLeaving() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        PostsActivity posts = Screens.openCategory(0);
+        Screens.row(posts, 1).performClick();
+        ActivityController<ContentActivity> screen = Robolectric.buildActivity(
+                ContentActivity.class, shadowOf(posts).getNextStartedActivity()).setup();
+        ImageButton play = screen.get().findViewById(R.id.ib_play_pause_player);
+        play.performClick();
+        play.performClick();
+        play.performClick();
+        screen.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     @Test

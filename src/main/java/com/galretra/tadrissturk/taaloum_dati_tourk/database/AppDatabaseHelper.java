@@ -155,6 +155,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         close();
 
         return categories;
@@ -178,6 +179,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
             category.setOrder(cursor.getInt(cursor.getColumnIndexOrThrow("cat_order")));
         }
 
+        cursor.close();
         close();
 
         return category;
@@ -194,6 +196,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         cursor.moveToFirst();
         int result = cursor.getInt(0);
 
+        cursor.close();
         close();
         return result;
     }
@@ -222,6 +225,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
             post.setBookmark(cursor.getInt(cursor.getColumnIndexOrThrow("po_bookmark")));
         }
 
+        cursor.close();
         close();
 
         return post;
@@ -259,6 +263,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         close();
 
         return posts;
@@ -300,6 +305,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         close();
 
         return posts;
@@ -337,6 +343,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         close();
 
         return posts;
@@ -371,6 +378,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         close();
 
         return posts;
