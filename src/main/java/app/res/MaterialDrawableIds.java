@@ -1,11 +1,11 @@
-package b.b.b.c;
+package app.res;
 
 /**
  * Drawable resource IDs. Each constant must equal the ID the resource table assigned to that
  * drawable, so the values are only meaningful alongside the matching resource build and must not
  * be edited by hand.
  */
-public final class e {
+public final class MaterialDrawableIds {
   /**
    * IDs here share the high bytes 0x7F08, so they are app-package IDs in one resource type,
    * numbered upward in name order. 2131165190 is 0x7F080006, entry 6 of that type.
