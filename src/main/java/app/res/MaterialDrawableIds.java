@@ -217,11 +217,7 @@ public final class MaterialDrawableIds {
   
   public static final int design_ic_visibility_off = 2131165314;
   
-  /**
-   * This field has no initializer. It gets its value in the static block below, so it is not a
-   * compile-time constant and switch-case labels cannot use it.
-   */
-  public static final int design_password_eye;
+  public static final int design_password_eye = 2131165315;
   
   public static final int design_snackbar_background = 2131165316;
   
@@ -249,22 +245,13 @@ public final class MaterialDrawableIds {
   
   public static final int mtrl_dialog_background = 2131165352;
   
-  /**
-   * Assigned in the static block below, like design_password_eye.
-   */
-  public static final int mtrl_dropdown_arrow;
+  public static final int mtrl_dropdown_arrow = 2131165353;
   
-  /**
-   * Assigned in the static block below.
-   */
-  public static final int mtrl_ic_arrow_drop_down;
+  public static final int mtrl_ic_arrow_drop_down = 2131165354;
   
   public static final int mtrl_ic_arrow_drop_up = 2131165355;
   
-  /**
-   * Assigned in the static block below.
-   */
-  public static final int mtrl_ic_cancel;
+  public static final int mtrl_ic_cancel = 2131165356;
   
   public static final int mtrl_ic_error = 2131165357;
   
@@ -274,10 +261,7 @@ public final class MaterialDrawableIds {
   
   public static final int mtrl_tabs_default_indicator = 2131165360;
   
-  /**
-   * Assigned in the static block below.
-   */
-  public static final int navigation_empty_icon;
+  public static final int navigation_empty_icon = 2131165361;
   
   public static final int notification_action_background = 2131165364;
   
@@ -308,15 +292,4 @@ public final class MaterialDrawableIds {
   public static final int tooltip_frame_dark = 2131165390;
   
   public static final int tooltip_frame_light = 2131165391;
-  
-  static {
-    // These five finals are each assigned exactly once, here, when the class initializes. Their
-    // values fit the same sequence as their neighbours, for example 2131165315 sits between
-    // 2131165314 and 2131165316.
-    design_password_eye = 2131165315;
-    mtrl_dropdown_arrow = 2131165353;
-    mtrl_ic_arrow_drop_down = 2131165354;
-    mtrl_ic_cancel = 2131165356;
-    navigation_empty_icon = 2131165361;
-  }
 }
