@@ -2,7 +2,6 @@ package com.galretra.tadrissturk.taaloum_dati_tourk;
 
 import android.annotation.SuppressLint;
 import android.content.res.AssetFileDescriptor;
-import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -30,7 +29,6 @@ import com.galretra.tadrissturk.taaloum_dati_tourk.models.Post;
 import com.galretra.tadrissturk.taaloum_dati_tourk.utils.ClickCounter;
 import com.galretra.tadrissturk.taaloum_dati_tourk.utils.Navigator;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -319,9 +317,9 @@ this.setContentView(R.layout.activity_content);
                 thumbnailUrl = thumbnailUrl.replace(AdConfig.youtubeHqThumbnails[i], AdConfig.youtubeMqThumbnails[i]);
             }
 
-            ((RequestBuilder<Bitmap>) Glide.with(this).asBitmap().load(thumbnailUrl).placeholder(R.drawable.no_image).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(ivPostImage);
+            Glide.with(this).asBitmap().load(thumbnailUrl).placeholder(R.drawable.no_image).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(ivPostImage);
         } else {
-            ((RequestBuilder<Bitmap>) Glide.with(this) .asBitmap() .load("file:///android_asset/images/" + this.post.getImage()) .placeholder(R.drawable.no_image) .diskCacheStrategy(DiskCacheStrategy.RESOURCE)) .into(ivPostImage);
+            Glide.with(this).asBitmap().load("file:///android_asset/images/" + this.post.getImage()).placeholder(R.drawable.no_image).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(ivPostImage);
         }
         } else {
             ivPostImage.setVisibility(View.GONE);
@@ -329,7 +327,7 @@ this.setContentView(R.layout.activity_content);
 
          // An empty placement string turns the banner off entirely, and adView stays null.
          if (!(AdConfig.facebookPlacement1.equals(""))) {
-             RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.containerAds);
+             RelativeLayout adContainer = findViewById(R.id.containerAds);
              adView = new AdView(this, AdConfig.facebookPlacement1, AdSize.BANNER_HEIGHT_50);
          adContainer.addView(adView);
         AdListener adListener = new AdListener() {

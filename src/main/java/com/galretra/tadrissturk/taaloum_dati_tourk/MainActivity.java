@@ -5,10 +5,12 @@ import android.app.Dialog;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
@@ -55,7 +57,6 @@ import com.android.volley.toolbox.JsonArrayRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.BaseRequestOptions;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -348,12 +349,12 @@ public class MainActivity extends AppCompatActivity implements AppCardAdapter.On
         Button btnExit = dialog.findViewById(R.id.btnExit);
         Button btnConfirm = dialog.findViewById(R.id.btnConfirm);
         ImageView imageView = dialog.findViewById(R.id.ivLogo);
-        RequestBuilder request = Glide.with(this)
+        RequestBuilder<Bitmap> request = Glide.with(this)
                 .asBitmap();
         request.load(appInfo.getImage());
-        ((RequestBuilder) ((RequestBuilder) request
-                .error(R.drawable.no_image_thumbnail))
-                .centerCrop()).into(imageView);
+        request.error(R.drawable.no_image_thumbnail)
+                .centerCrop()
+                .into(imageView);
 
         // Without a description the dialog shows only the install message.
         if (appInfo.getDescription() != null && !appInfo.getDescription().equals("")) {
@@ -496,7 +497,7 @@ public class MainActivity extends AppCompatActivity implements AppCardAdapter.On
 
                 if (currentItem.getImage() != null && !currentItem.getImage().equals("")) {
                     holder.thumbnail.setVisibility(View.VISIBLE);
-                    BaseRequestOptions request;
+                    RequestBuilder<Drawable> request;
                     // Anything without an http or https prefix is treated as a file name under the
                     // asset images folder.
                     if (currentItem.getImage().contains("http://") || currentItem.getImage().contains("https://")) {
@@ -517,9 +518,9 @@ public class MainActivity extends AppCompatActivity implements AppCardAdapter.On
                         request = Glide.with(MainActivity.this)
                                 .load("file:///android_asset/images/" + currentItem.getImage());
                     }
-                    ((RequestBuilder) ((RequestBuilder) request
-                            .placeholder(R.drawable.no_image_thumbnail))
-                            .diskCacheStrategy(DiskCacheStrategy.ALL)).into(holder.thumbnail);
+                    request.placeholder(R.drawable.no_image_thumbnail)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(holder.thumbnail);
                 } else {
                     holder.thumbnail.setVisibility(View.GONE);
                 }

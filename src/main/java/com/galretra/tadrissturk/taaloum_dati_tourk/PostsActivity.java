@@ -31,7 +31,6 @@ import com.galretra.tadrissturk.taaloum_dati_tourk.utils.ClickCounter;
 import com.galretra.tadrissturk.taaloum_dati_tourk.utils.Navigator;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.request.BaseRequestOptions;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -260,7 +259,7 @@ public class PostsActivity extends AppCompatActivity {
         });
         if (currentPost.getImage() != null && !currentPost.getImage().equals("")) {
           holder.imageView.setVisibility(View.VISIBLE);
-          BaseRequestOptions<?> request;
+          RequestBuilder<Drawable> request;
           if (currentPost.getImage().contains("http://") ||
                   currentPost.getImage().contains("https://")) {
             String url = currentPost.getImage();
@@ -273,10 +272,7 @@ public class PostsActivity extends AppCompatActivity {
             request = Glide.with(PostsActivity.this)
                     .load("file:///android_asset/images/" + currentPost.getImage());
           }
-          RequestBuilder<Drawable> builder =
-                  (RequestBuilder<Drawable>) request.placeholder(R.drawable.no_image_thumbnail);
-          builder.thumbnail(0.2f);
-          builder.into(holder.imageView);
+          request.placeholder(R.drawable.no_image_thumbnail).thumbnail(0.2f).into(holder.imageView);
         } else {
           holder.imageView.setVisibility(View.GONE);
         }

@@ -128,8 +128,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
       dialog.setCancelable(false);
       Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       dialog.setContentView(R.layout.dialog_send);
-      Button exit = (Button) dialog.findViewById(R.id.btnExit);
-      Button confirm = (Button) dialog.findViewById(R.id.btnConfirm);
+      Button exit = dialog.findViewById(R.id.btnExit);
+      Button confirm = dialog.findViewById(R.id.btnConfirm);
       exit.setOnClickListener(v1 -> dialog.dismiss());
       confirm.setOnClickListener(v12 -> {
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
@@ -165,10 +165,10 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
       WindowManager.LayoutParams.FLAG_FULLSCREEN);
     setContentView(R.layout.activity_splash);
 
-    TextView copyrightText = (TextView) findViewById(R.id.tvCopyright);
-    startButton = (ImageButton) findViewById(R.id.ibStart);
-    sendButton = (ImageButton) findViewById(R.id.ibSend);
-    legalButton = (ImageButton) findViewById(R.id.ibLegal);
+    TextView copyrightText = findViewById(R.id.tvCopyright);
+    startButton = findViewById(R.id.ibStart);
+    sendButton = findViewById(R.id.ibSend);
+    legalButton = findViewById(R.id.ibLegal);
     // The button starts inactive and gets no click listener here. PreloadTask sets the active
     // image and the listener once the database copy returns.
     startButton.setImageResource(R.drawable.start_inactif);
@@ -220,7 +220,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
       // display facebook banner ad
       if (!AdConfig.facebookPlacement2.equals("")) {
-        final RelativeLayout containerAds = (RelativeLayout) findViewById(R.id.containerAds);
+        final RelativeLayout containerAds = findViewById(R.id.containerAds);
         bannerAd = new AdView(this, AdConfig.facebookPlacement2, AdSize.BANNER_HEIGHT_50);
         containerAds.addView(bannerAd);
         AdListener adListener = new AdListener() {

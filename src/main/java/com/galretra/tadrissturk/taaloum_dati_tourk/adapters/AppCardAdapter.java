@@ -1,6 +1,7 @@
 package com.galretra.tadrissturk.taaloum_dati_tourk.adapters;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,12 +48,11 @@ public class AppCardAdapter extends RecyclerView.Adapter<AppCardAdapter.AppViewH
         // A null or empty image string clears the thumbnail instead of loading, so a recycled
         // holder does not keep the previous app's picture.
         if (app.getImage() != null && !app.getImage().equals("")) {
-            RequestBuilder requestBuilder = Glide.with(context).asBitmap();
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
             requestBuilder.load(app.getImage());
             // The no_image_thumbnail drawable is passed to the request so the card shows it
             // instead of an empty view.
-            RequestBuilder newRequestBuilder = (RequestBuilder) requestBuilder.error(R.drawable.no_image_thumbnail);
-            ((RequestBuilder) newRequestBuilder.centerCrop()).into(viewHolder.thumbnailView);
+            requestBuilder.error(R.drawable.no_image_thumbnail).centerCrop().into(viewHolder.thumbnailView);
         } else {
             Glide.with(context).clear(viewHolder.thumbnailView);
         }
@@ -75,9 +75,9 @@ public class AppCardAdapter extends RecyclerView.Adapter<AppCardAdapter.AppViewH
 
         AppViewHolder(View view) {
             super(view);
-            thumbnailView = (ImageView) view.findViewById(R.id.ivApp);
-            CardView layout = (CardView) view.findViewById(R.id.containerApp);
-            titleView = (TextView) view.findViewById(R.id.tvTitle);
+            thumbnailView = view.findViewById(R.id.ivApp);
+            CardView layout = view.findViewById(R.id.containerApp);
+            titleView = view.findViewById(R.id.tvTitle);
             // The click is bound to the card container, so taps anywhere on the card reach the
             // listener.
             layout.setOnClickListener(this);
