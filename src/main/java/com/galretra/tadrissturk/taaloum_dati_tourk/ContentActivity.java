@@ -76,12 +76,12 @@ public class ContentActivity extends AppCompatActivity {
             handler.removeCallbacks(progressUpdater);
             progressUpdater = () -> {
                 scheduleProgressUpdate();
-                int mediaPos_new = mediaPlayer.getCurrentPosition();
-                int mediaSec_new = (mediaPos_new / 1000) % 60;
+                int mediaPos = mediaPlayer.getCurrentPosition();
+                int mediaSec = (mediaPos / 1000) % 60;
                 // Minutes and seconds are both zero-padded to two digits, so 65432 ms shows as
                 // "01:05".
-                String sec = String.format(Locale.US, "%02d:%02d", (mediaPos_new / 60000) % 60, mediaSec_new);
-                startTimerView.setText(sec);
+                String time = String.format(Locale.US, "%02d:%02d", (mediaPos / 60000) % 60, mediaSec);
+                startTimerView.setText(time);
         };
 
             seekBar.setProgress(mediaPlayer.getCurrentPosition());
@@ -197,8 +197,8 @@ this.setContentView(R.layout.activity_content);
             int mediaSec = (mediaPos / 1000) % 60;
             // Uses the same time format as the progress ticks, so a duration of 125000 ms shows as
             // "02:05".
-            String sec = String.format(Locale.US, "%02d:%02d", (mediaPos / 60000) % 60, mediaSec);
-            endTimerView.setText(sec);
+            String time = String.format(Locale.US, "%02d:%02d", (mediaPos / 60000) % 60, mediaSec);
+            endTimerView.setText(time);
 
             // The play button is wired only when preparation succeeded. After a failure it does
             // nothing.
@@ -363,18 +363,18 @@ this.setContentView(R.layout.activity_content);
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         this.getMenuInflater().inflate(R.menu.menu_content, menu);
-        MenuItem menuItem1 = menu.findItem(R.id.action_favorite);
-        MenuItem menuItem2 = menu.findItem(R.id.action_read);
-        MenuItem menuItem3 = menu.findItem(R.id.action_format);
+        MenuItem favoriteItem = menu.findItem(R.id.action_favorite);
+        MenuItem readItem = menu.findItem(R.id.action_read);
+        MenuItem formatItem = menu.findItem(R.id.action_format);
         // A flag value of 0 means off, and any other value means on. The same rule applies in
         // onOptionsItemSelected.
-        menuItem1.setIcon(this.post.getIsFavorite() == 0 ? R.drawable.ic_favorite_outline_24dp : R.drawable.ic_favorite_24dp);
-        menuItem2.setIcon(this.post.getIsRead() == 0 ? R.drawable.ic_check_box_outline_blank_black_24dp : R.drawable.ic_check_box_black_24dp);
+        favoriteItem.setIcon(this.post.getIsFavorite() == 0 ? R.drawable.ic_favorite_outline_24dp : R.drawable.ic_favorite_24dp);
+        readItem.setIcon(this.post.getIsRead() == 0 ? R.drawable.ic_check_box_outline_blank_black_24dp : R.drawable.ic_check_box_black_24dp);
         // The text-size action is offered only when there is body text to resize.
         if (this.post != null && this.post.getContent() != null && !this.post.getContent().equals("")) {
-            menuItem3.setVisible(true);
+            formatItem.setVisible(true);
         } else {
-            menuItem3.setVisible(false);
+            formatItem.setVisible(false);
         }
 
         return true;

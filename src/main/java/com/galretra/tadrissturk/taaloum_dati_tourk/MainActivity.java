@@ -203,8 +203,8 @@ public class MainActivity extends AppCompatActivity implements AppCardAdapter.On
             bannerAd.setAdListener(new AdListener() {
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     adsContainer.setVisibility(View.GONE);
                 }
 

@@ -92,15 +92,15 @@ public class PostsActivity extends AppCompatActivity {
         interstitialAd.loadAd();
       }
       if (!AdConfig.facebookPlacement3.equals("")) {
-        RelativeLayout mAdContainer = findViewById(R.id.containerAds);
+        RelativeLayout adContainer = findViewById(R.id.containerAds);
         bannerAdView = new AdView(this, AdConfig.facebookPlacement3, AdSize.BANNER_HEIGHT_50);
-        mAdContainer.addView(bannerAdView);
+        adContainer.addView(bannerAdView);
         AdListener listener = new AdListener() {
           @Override
           public void onAdLoaded(Ad ad) {
             // The banner container is only shown after an ad has loaded, so a failed load leaves
             // no empty space.
-            mAdContainer.setVisibility(View.VISIBLE);
+            adContainer.setVisibility(View.VISIBLE);
           }
 
           @Override

@@ -130,8 +130,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
       dialog.setContentView(R.layout.dialog_send);
       Button exit = dialog.findViewById(R.id.btnExit);
       Button confirm = dialog.findViewById(R.id.btnConfirm);
-      exit.setOnClickListener(v1 -> dialog.dismiss());
-      confirm.setOnClickListener(v12 -> {
+      exit.setOnClickListener(view -> dialog.dismiss());
+      confirm.setOnClickListener(view -> {
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
         sendIntent.putExtra(
