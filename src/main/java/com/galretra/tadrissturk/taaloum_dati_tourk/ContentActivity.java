@@ -326,9 +326,9 @@ this.setContentView(R.layout.activity_content);
                     }
 
          // An empty placement string turns the banner off entirely, and adView stays null.
-         if (!(AdConfig.facebookPlacement1.equals(""))) {
+         if (!(AdConfig.facebookContentBannerId.equals(""))) {
              RelativeLayout adContainer = findViewById(R.id.containerAds);
-             adView = new AdView(this, AdConfig.facebookPlacement1, AdSize.BANNER_HEIGHT_50);
+             adView = new AdView(this, AdConfig.facebookContentBannerId, AdSize.BANNER_HEIGHT_50);
          adContainer.addView(adView);
         AdListener adListener = new AdListener() {
         @Override

@@ -87,13 +87,13 @@ public class PostsActivity extends AppCompatActivity {
     // Ads are only set up when the splash screen flags this build; an empty placement id disables
     // that ad type.
     if (SplashActivity.isOriginalVersion) {
-      if (!AdConfig.facebookPlacement4.equals("")) {
-        interstitialAd = new InterstitialAd(this, AdConfig.facebookPlacement4);
+      if (!AdConfig.facebookPostsInterstitialId.equals("")) {
+        interstitialAd = new InterstitialAd(this, AdConfig.facebookPostsInterstitialId);
         interstitialAd.loadAd();
       }
-      if (!AdConfig.facebookPlacement3.equals("")) {
+      if (!AdConfig.facebookPostsBannerId.equals("")) {
         RelativeLayout adContainer = findViewById(R.id.containerAds);
-        bannerAdView = new AdView(this, AdConfig.facebookPlacement3, AdSize.BANNER_HEIGHT_50);
+        bannerAdView = new AdView(this, AdConfig.facebookPostsBannerId, AdSize.BANNER_HEIGHT_50);
         adContainer.addView(bannerAdView);
         AdListener listener = new AdListener() {
           @Override

@@ -213,15 +213,15 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     if (isOriginalVersion) {
       // facebook audience network
       // display interstitial ad
-      if (!AdConfig.facebookPlacement5.equals("")) {
-        interstitialAd = new InterstitialAd(this, AdConfig.facebookPlacement5);
+      if (!AdConfig.facebookSplashInterstitialId.equals("")) {
+        interstitialAd = new InterstitialAd(this, AdConfig.facebookSplashInterstitialId);
         interstitialAd.loadAd();
       }
 
       // display facebook banner ad
-      if (!AdConfig.facebookPlacement2.equals("")) {
+      if (!AdConfig.facebookSplashBannerId.equals("")) {
         final RelativeLayout containerAds = findViewById(R.id.containerAds);
-        bannerAd = new AdView(this, AdConfig.facebookPlacement2, AdSize.BANNER_HEIGHT_50);
+        bannerAd = new AdView(this, AdConfig.facebookSplashBannerId, AdSize.BANNER_HEIGHT_50);
         containerAds.addView(bannerAd);
         AdListener adListener = new AdListener() {
           @Override

@@ -6,11 +6,11 @@ package com.galretra.tadrissturk.taaloum_dati_tourk.config;
 public class AdConfig {
 
     /* Facebook Audience Network placement ids */
-    public static String facebookPlacement1 = "YOUR_FACEBOOK_PLACEMENT_ID_1";
-    public static String facebookPlacement2 = "YOUR_FACEBOOK_PLACEMENT_ID_2";
-    public static String facebookPlacement3 = "YOUR_FACEBOOK_PLACEMENT_ID_3";
-    public static String facebookPlacement4 = "YOUR_FACEBOOK_PLACEMENT_ID_4";
-    public static String facebookPlacement5 = "YOUR_FACEBOOK_PLACEMENT_ID_5";
+    public static String facebookContentBannerId = "YOUR_FACEBOOK_PLACEMENT_ID_1";
+    public static String facebookSplashBannerId = "YOUR_FACEBOOK_PLACEMENT_ID_2";
+    public static String facebookPostsBannerId = "YOUR_FACEBOOK_PLACEMENT_ID_3";
+    public static String facebookPostsInterstitialId = "YOUR_FACEBOOK_PLACEMENT_ID_4";
+    public static String facebookSplashInterstitialId = "YOUR_FACEBOOK_PLACEMENT_ID_5";
 
     /* Admob ad unit IDs */
     public static String admobBannerId = "YOUR_ADMOB_BANNER_UNIT_ID";     /* eg. ca-app-pub-0123456789012345/0123456789 */
