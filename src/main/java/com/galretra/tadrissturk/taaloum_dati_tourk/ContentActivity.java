@@ -156,9 +156,8 @@ public void onBackPressed() {
     protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 this.setContentView(R.layout.activity_content);
-        ClickCounter counter = new ClickCounter(this);
-        this.preferences = counter;
-        this.largeText = counter.isLargeText();
+        this.preferences = new ClickCounter(this);
+        this.largeText = this.preferences.isLargeText();
          this.postDao = new AppDatabaseHelper(this);
         // When the intent has no ID, the lookup uses 0. The next line dereferences the result, so
         // getPost must return a post.
@@ -282,19 +281,15 @@ this.setContentView(R.layout.activity_content);
             this.tvContent.setVisibility(View.GONE);
         }
 
-        TextView contentView;
         float textSize;
-        // Both branches target the same view. Only the size differs, 20 sp for large text and 14
-        // sp otherwise, matching the format toggle in the menu.
+        // 20 sp for large text and 14 sp otherwise, matching the format toggle in the menu.
         if (this.largeText) {
-            contentView = this.tvContent;
             textSize = 20.0F;
         } else {
-            contentView = this.tvContent;
             textSize = 14.0F;
         }
 
-                contentView.setTextSize(textSize);
+                this.tvContent.setTextSize(textSize);
                 this.setSupportActionBar(toolbar);
                 Objects.requireNonNull(this.getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
                 this.getSupportActionBar().setDisplayShowHomeEnabled(true);

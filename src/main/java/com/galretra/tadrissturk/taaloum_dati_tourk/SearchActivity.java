@@ -295,7 +295,6 @@ public class SearchActivity extends AppCompatActivity {
                         }
                         posts.set(position - 1, currentPost);
                         adapter.notifyDataSetChanged();
-                        adapter.notifyDataSetChanged();
 
                         return true;
                     });
