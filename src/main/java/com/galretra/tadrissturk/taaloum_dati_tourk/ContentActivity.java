@@ -82,7 +82,7 @@ public class ContentActivity extends AppCompatActivity {
                 // "01:05".
                 String time = String.format(Locale.US, "%02d:%02d", (mediaPos / 60000) % 60, mediaSec);
                 startTimerView.setText(time);
-        };
+            };
 
             seekBar.setProgress(mediaPlayer.getCurrentPosition());
             handler.postDelayed(progressUpdater, 100);
@@ -98,17 +98,17 @@ public class ContentActivity extends AppCompatActivity {
             // Stops any blinking that was started on pause or stop.
             playButton.setImageResource(R.drawable.ic_pause_circle_outline_72dp);
             startTimerView.clearAnimation();
-    }
+        }
         else {
             mediaPlayer.pause();
             // When paused, the timer fades from 0 to 1 over 1 s and repeats forever until cleared,
             // so it keeps blinking.
             AlphaAnimation anim = new AlphaAnimation(0.0f, 1.0f);
-                anim.setDuration(1000); //You can manage the time of the blink with this parameter
-                anim.setStartOffset(20);
-                anim.setRepeatCount(Animation.INFINITE);
-                startTimerView.startAnimation(anim);
-                playButton.setImageResource(R.drawable.ic_play_circle_outline_72dp);
+            anim.setDuration(1000); //You can manage the time of the blink with this parameter
+            anim.setStartOffset(20);
+            anim.setRepeatCount(Animation.INFINITE);
+            startTimerView.startAnimation(anim);
+            playButton.setImageResource(R.drawable.ic_play_circle_outline_72dp);
 
         }
         scheduleProgressUpdate();
@@ -121,22 +121,22 @@ public class ContentActivity extends AppCompatActivity {
     private void stopPlayback() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
-        mediaPlayer.release();
-        mediaPlayer = null;
-        AlphaAnimation anim = new AlphaAnimation(0.0f, 1.0f);
-        anim.setDuration(1000); //You can manage the time of the blink with this parameter
-        anim.setStartOffset(20);
-        anim.setRepeatCount(Animation.INFINITE);
-        startTimerView.startAnimation(anim);
-        playButton.setImageResource(R.drawable.ic_play_circle_outline_72dp);
-    }
+            mediaPlayer.release();
+            mediaPlayer = null;
+            AlphaAnimation anim = new AlphaAnimation(0.0f, 1.0f);
+            anim.setDuration(1000); //You can manage the time of the blink with this parameter
+            anim.setStartOffset(20);
+            anim.setRepeatCount(Animation.INFINITE);
+            startTimerView.startAnimation(anim);
+            playButton.setImageResource(R.drawable.ic_play_circle_outline_72dp);
+        }
         // Pending ticks must be removed, otherwise a queued runnable could still run after the
         // player is released.
         handler.removeCallbacks(progressUpdater);
     }
 
     @Override
-public void onBackPressed() {
+    public void onBackPressed() {
         // Returns to whichever list opened this screen, based on the FROM extra. requireNonNull
         // throws if that extra is missing.
         if (( Objects.requireNonNull(getIntent().getStringExtra("com.galretra.tadrissturk.taaloum_dati_tourk.FROM"))).equals("com.galretra.tadrissturk.taaloum_dati_tourk.models.Post.TYPE_FAVORITE")) {
@@ -154,11 +154,11 @@ public void onBackPressed() {
     @Override
     @SuppressLint("ClickableViewAccessibility")
     protected void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
-this.setContentView(R.layout.activity_content);
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_content);
         this.preferences = new ClickCounter(this);
         this.largeText = this.preferences.isLargeText();
-         this.postDao = new AppDatabaseHelper(this);
+        this.postDao = new AppDatabaseHelper(this);
         // When the intent has no ID, the lookup uses 0. The next line dereferences the result, so
         // getPost must return a post.
         this.post = this.postDao.getPost(this.getIntent().getIntExtra("com.galretra.tadrissturk.taaloum_dati_tourk.models.Post.ID", 0));
@@ -169,39 +169,38 @@ this.setContentView(R.layout.activity_content);
         this.tvContent = this.findViewById(R.id.tvContent);
         TextView tvNote = this.findViewById(R.id.tvNote);
         ImageView ivPostImage = this.findViewById(R.id.ivPostImage);
-            RelativeLayout llPlayer = this.findViewById(R.id.ll_player);
+        RelativeLayout llPlayer = this.findViewById(R.id.ll_player);
         this.startTimerView = this.findViewById(R.id.tv_start_timer_player);
-         TextView endTimerView = this.findViewById(R.id.tv_end_timer_player);
-    this.seekBar = this.findViewById(R.id.sb_player);
-    this.playButton = this.findViewById(R.id.ib_play_pause_player);
+        TextView endTimerView = this.findViewById(R.id.tv_end_timer_player);
+        this.seekBar = this.findViewById(R.id.sb_player);
+        this.playButton = this.findViewById(R.id.ib_play_pause_player);
 
-    // The player is built only when the post names an audio file. Otherwise mediaPlayer stays
-    // null.
-    if(this.post.getAudio() != null && !post.getAudio().equals(""))
-        {
-        llPlayer.setVisibility(View.VISIBLE);
-        mediaPlayer = new MediaPlayer();
-    try {
-        // Audio is read from the bundled assets under "audios/". openFd needs the asset stored
-        // uncompressed, and it throws otherwise, which reaches the generic catch and shows a
-        // toast.
-        AssetFileDescriptor descriptor = getAssets().openFd( "audios/" + this.post.getAudio());
-        // Offset and length are passed because the descriptor points into the package file, not a
-        // standalone file.
-        mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
-        // The descriptor can be closed once setDataSource returns.
-        descriptor.close();
-        mediaPlayer.prepare();
-            int mediaPos = mediaPlayer.getDuration();
-            int mediaSec = (mediaPos / 1000) % 60;
-            // Uses the same time format as the progress ticks, so a duration of 125000 ms shows as
-            // "02:05".
-            String time = String.format(Locale.US, "%02d:%02d", (mediaPos / 60000) % 60, mediaSec);
-            endTimerView.setText(time);
+        // The player is built only when the post names an audio file. Otherwise mediaPlayer stays
+        // null.
+        if(this.post.getAudio() != null && !post.getAudio().equals("")) {
+            llPlayer.setVisibility(View.VISIBLE);
+            mediaPlayer = new MediaPlayer();
+            try {
+                // Audio is read from the bundled assets under "audios/". openFd needs the asset stored
+                // uncompressed, and it throws otherwise, which reaches the generic catch and shows a
+                // toast.
+                AssetFileDescriptor descriptor = getAssets().openFd( "audios/" + this.post.getAudio());
+                // Offset and length are passed because the descriptor points into the package file, not a
+                // standalone file.
+                mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                // The descriptor can be closed once setDataSource returns.
+                descriptor.close();
+                mediaPlayer.prepare();
+                int mediaPos = mediaPlayer.getDuration();
+                int mediaSec = (mediaPos / 1000) % 60;
+                // Uses the same time format as the progress ticks, so a duration of 125000 ms shows as
+                // "02:05".
+                String time = String.format(Locale.US, "%02d:%02d", (mediaPos / 60000) % 60, mediaSec);
+                endTimerView.setText(time);
 
-            // The play button is wired only when preparation succeeded. After a failure it does
-            // nothing.
-            playButton.setOnClickListener(view -> togglePlayback());
+                // The play button is wired only when preparation succeeded. After a failure it does
+                // nothing.
+                playButton.setOnClickListener(view -> togglePlayback());
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -214,32 +213,30 @@ this.setContentView(R.layout.activity_content);
                 seekBar.setSecondaryProgress(percent);
             });
 
-    mediaPlayer.setOnCompletionListener(mp -> {
-            playButton.setImageResource(R.drawable.ic_play_circle_outline_72dp);
-            seekBar.setProgress(0);
-            // Resets the display on completion. The tick already posted is removed, or it would
-            // write the end position over the reset; no new one is posted once isPlaying is false.
-            handler.removeCallbacks(progressUpdater);
-            startTimerView.setText("0:00");
-        });
-    }
-
-    else{
-        llPlayer.setVisibility(View.GONE);
-    }
-            seekBar.setOnTouchListener( (view,event) -> {
-                // Seeks only while playing. The progress is read in milliseconds because the max
-                // was set from getDuration.
-                if (mediaPlayer.isPlaying()) {
-                    SeekBar sb = (SeekBar)view;
-                    // The SeekBar moves its progress only after this listener returns, so the
-                    // touched position is read on the next turn of the main loop.
-                    sb.post(() -> mediaPlayer.seekTo(sb.getProgress()));
-                }
-                // Returning false lets the SeekBar handle the touch itself, so the thumb still
-                // moves.
-                return false;
+            mediaPlayer.setOnCompletionListener(mp -> {
+                playButton.setImageResource(R.drawable.ic_play_circle_outline_72dp);
+                seekBar.setProgress(0);
+                // Resets the display on completion. The tick already posted is removed, or it would
+                // write the end position over the reset; no new one is posted once isPlaying is false.
+                handler.removeCallbacks(progressUpdater);
+                startTimerView.setText("0:00");
             });
+        } else {
+            llPlayer.setVisibility(View.GONE);
+        }
+        seekBar.setOnTouchListener( (view,event) -> {
+            // Seeks only while playing. The progress is read in milliseconds because the max
+            // was set from getDuration.
+            if (mediaPlayer.isPlaying()) {
+                SeekBar sb = (SeekBar)view;
+                // The SeekBar moves its progress only after this listener returns, so the
+                // touched position is read on the next turn of the main loop.
+                sb.post(() -> mediaPlayer.seekTo(sb.getProgress()));
+            }
+            // Returning false lets the SeekBar handle the touch itself, so the thumb still
+            // moves.
+            return false;
+        });
 
 
         if (this.post.getNote() != null && !this.post.getNote().equalsIgnoreCase("")) {
@@ -289,69 +286,69 @@ this.setContentView(R.layout.activity_content);
             textSize = 14.0F;
         }
 
-                this.tvContent.setTextSize(textSize);
-                this.setSupportActionBar(toolbar);
-                Objects.requireNonNull(this.getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
-                this.getSupportActionBar().setDisplayShowHomeEnabled(true);
-            toolbar.setNavigationOnClickListener(
-                    (view) -> {
-                          this.onBackPressed();
-                    }
-            );
+        this.tvContent.setTextSize(textSize);
+        this.setSupportActionBar(toolbar);
+        Objects.requireNonNull(this.getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowHomeEnabled(true);
+        toolbar.setNavigationOnClickListener(
+                (view) -> {
+                    this.onBackPressed();
+                }
+        );
 
         if (this.post.getImage() != null && !this.post.getImage().equals("")) {
             ivPostImage.setVisibility(View.VISIBLE);
-        // Web images go through Glide from the URL. Anything else is treated as a file under the
-        // bundled assets "images/" folder.
-        if (this.post.getImage().contains("http://") || this.post.getImage().contains("https://")) {
-            String thumbnailUrl = this.post.getImage();
+            // Web images go through Glide from the URL. Anything else is treated as a file under the
+            // bundled assets "images/" folder.
+            if (this.post.getImage().contains("http://") || this.post.getImage().contains("https://")) {
+                String thumbnailUrl = this.post.getImage();
 
-            // Each URL fragment is replaced by the matching entry at the same index. Both arrays
-            // must line up.
-            for(int i = 0; i < AdConfig.youtubeHqThumbnails.length; ++i) {
-                thumbnailUrl = thumbnailUrl.replace(AdConfig.youtubeHqThumbnails[i], AdConfig.youtubeMqThumbnails[i]);
+                // Each URL fragment is replaced by the matching entry at the same index. Both arrays
+                // must line up.
+                for(int i = 0; i < AdConfig.youtubeHqThumbnails.length; ++i) {
+                    thumbnailUrl = thumbnailUrl.replace(AdConfig.youtubeHqThumbnails[i], AdConfig.youtubeMqThumbnails[i]);
+                }
+
+                Glide.with(this).asBitmap().load(thumbnailUrl).placeholder(R.drawable.no_image).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(ivPostImage);
+            } else {
+                Glide.with(this).asBitmap().load("file:///android_asset/images/" + this.post.getImage()).placeholder(R.drawable.no_image).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(ivPostImage);
             }
-
-            Glide.with(this).asBitmap().load(thumbnailUrl).placeholder(R.drawable.no_image).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(ivPostImage);
-        } else {
-            Glide.with(this).asBitmap().load("file:///android_asset/images/" + this.post.getImage()).placeholder(R.drawable.no_image).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(ivPostImage);
-        }
         } else {
             ivPostImage.setVisibility(View.GONE);
-                    }
-
-         // An empty placement string turns the banner off entirely, and adView stays null.
-         if (!(AdConfig.facebookContentBannerId.equals(""))) {
-             RelativeLayout adContainer = findViewById(R.id.containerAds);
-             adView = new AdView(this, AdConfig.facebookContentBannerId, AdSize.BANNER_HEIGHT_50);
-         adContainer.addView(adView);
-        AdListener adListener = new AdListener() {
-        @Override
-        public void onError(Ad ad, AdError adError) {
-
         }
 
-        @Override
-        public void onAdLoaded(Ad ad )  {
-            // The container is shown only once an ad has loaded. Errors leave it as it was.
-            adContainer.setVisibility(View.VISIBLE);
-        }
+        // An empty placement string turns the banner off entirely, and adView stays null.
+        if (!(AdConfig.facebookContentBannerId.equals(""))) {
+            RelativeLayout adContainer = findViewById(R.id.containerAds);
+            adView = new AdView(this, AdConfig.facebookContentBannerId, AdSize.BANNER_HEIGHT_50);
+            adContainer.addView(adView);
+            AdListener adListener = new AdListener() {
+                @Override
+                public void onError(Ad ad, AdError adError) {
+
+                }
+
+                @Override
+                public void onAdLoaded(Ad ad )  {
+                    // The container is shown only once an ad has loaded. Errors leave it as it was.
+                    adContainer.setVisibility(View.VISIBLE);
+                }
 
 
-        @Override
-        public void onAdClicked(Ad ad) {
+                @Override
+                public void onAdClicked(Ad ad) {
 
-        }
+                }
 
-        @Override
-        public void onLoggingImpression(Ad ad) {
-        }
+                @Override
+                public void onLoggingImpression(Ad ad) {
+                }
 
-    };
+            };
 
-    AdView.AdViewLoadConfig loadAdConfig =
-            adView.buildLoadAdConfig().withAdListener(adListener).build();
-           adView.loadAd(loadAdConfig);
+            AdView.AdViewLoadConfig loadAdConfig =
+                    adView.buildLoadAdConfig().withAdListener(adListener).build();
+            adView.loadAd(loadAdConfig);
         }
     }
 
@@ -375,33 +372,33 @@ this.setContentView(R.layout.activity_content);
         return true;
     }
     @Override
-    public void onDestroy()
-    {   stopPlayback();
+    public void onDestroy() {
+        stopPlayback();
         if (adView != null) {
             adView.destroy();
-            }
+        }
         super.onDestroy();
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-    int id = item.getItemId();
-    int message;
+        int id = item.getItemId();
+        int message;
         if (id == R.id.action_favorite) {
-                // The database update runs before the local flag flips, and in both directions, so
-                // toggleFavorite must toggle based on the post's current, pre-flip value.
-                this.postDao.toggleFavorite(this.post);
-                if (this.post.getIsFavorite() == 0) {
-                    this.post.setIsFavorite( 1);
-                    item.setIcon(R.drawable.ic_favorite_24dp);
-                    message = R.string.post_is_favorite;
-                } else {
-                    this.post.setIsFavorite(0);
-                    item.setIcon(R.drawable.ic_favorite_outline_24dp);
-                    message = R.string.post_is_not_favorite;
-                }
+            // The database update runs before the local flag flips, and in both directions, so
+            // toggleFavorite must toggle based on the post's current, pre-flip value.
+            this.postDao.toggleFavorite(this.post);
+            if (this.post.getIsFavorite() == 0) {
+                this.post.setIsFavorite( 1);
+                item.setIcon(R.drawable.ic_favorite_24dp);
+                message = R.string.post_is_favorite;
+            } else {
+                this.post.setIsFavorite(0);
+                item.setIcon(R.drawable.ic_favorite_outline_24dp);
+                message = R.string.post_is_not_favorite;
+            }
 
-                Toast.makeText(this, this.getString(message), Toast.LENGTH_SHORT).show();
-            } else if (id == R.id.action_read) {
+            Toast.makeText(this, this.getString(message), Toast.LENGTH_SHORT).show();
+        } else if (id == R.id.action_read) {
             if (this.post.getIsRead() == 0) {
                 // As with favorite, the database call comes before the local flip in both
                 // branches.
