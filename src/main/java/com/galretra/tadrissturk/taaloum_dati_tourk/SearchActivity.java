@@ -304,59 +304,59 @@ public class SearchActivity extends AppCompatActivity {
                     if (currentPost.getImage() != null && !currentPost.getImage().equals("")) {
                         holder.imageView.setVisibility(View.VISIBLE);
 
-                          String postThumbnailUrl  = currentPost.getImage();
-                          // Any value containing an http or https scheme is treated as remote. For
-                          // remote URLs each high-quality thumbnail pattern is replaced by the
-                          // medium one at the same index, so both arrays must have matching order
-                          // and the medium array at least the same length.
-                          if (postThumbnailUrl.contains("http://")
+                        String postThumbnailUrl  = currentPost.getImage();
+                        // Any value containing an http or https scheme is treated as remote. For
+                        // remote URLs each high-quality thumbnail pattern is replaced by the
+                        // medium one at the same index, so both arrays must have matching order
+                        // and the medium array at least the same length.
+                        if (postThumbnailUrl.contains("http://")
                                 || postThumbnailUrl.contains("https://")) {
                             for (int i = 0; i < AdConfig.youtubeHqThumbnails.length; i++) {
-                              postThumbnailUrl = postThumbnailUrl.replace(
-                                  AdConfig.youtubeHqThumbnails[i],
-                                  AdConfig.youtubeMqThumbnails[i]
-                              );
+                                postThumbnailUrl = postThumbnailUrl.replace(
+                                        AdConfig.youtubeHqThumbnails[i],
+                                        AdConfig.youtubeMqThumbnails[i]
+                                );
                             }
                             Glide.with(SearchActivity.this)
-                              .load(postThumbnailUrl)
-                              .placeholder(R.drawable.no_image_thumbnail)
-                              .thumbnail(0.1f)
-                              .centerCrop()
-                              .into(holder.imageView);
-                          } else {
+                                    .load(postThumbnailUrl)
+                                    .placeholder(R.drawable.no_image_thumbnail)
+                                    .thumbnail(0.1f)
+                                    .centerCrop()
+                                    .into(holder.imageView);
+                        } else {
                             Glide.with(SearchActivity.this)
-                              .load("file:///android_asset/images/" + currentPost.getImage())
-                              .placeholder(R.drawable.no_image_thumbnail)
-                              .thumbnail(0.1f)
-                              .centerCrop()
-                              .into(holder.imageView);
-                          }
+                                    .load("file:///android_asset/images/" + currentPost.getImage())
+                                    .placeholder(R.drawable.no_image_thumbnail)
+                                    .thumbnail(0.1f)
+                                    .centerCrop()
+                                    .into(holder.imageView);
+                        }
                     } else if (category.getImage() != null && !category.getImage().equals("")) {
                         holder.imageView.setVisibility(View.VISIBLE);
 
-                          String categoryThumbnailUrl = category.getImage();
-                          if (categoryThumbnailUrl.contains("http://")
-                            || categoryThumbnailUrl.contains("https://")) {
+                        String categoryThumbnailUrl = category.getImage();
+                        if (categoryThumbnailUrl.contains("http://")
+                                || categoryThumbnailUrl.contains("https://")) {
                             for (int i = 0; i < AdConfig.youtubeHqThumbnails.length; i++) {
-                              categoryThumbnailUrl = categoryThumbnailUrl.replace(
-                                  AdConfig.youtubeHqThumbnails[i],
-                                  AdConfig.youtubeMqThumbnails[i]
-                              );
+                                categoryThumbnailUrl = categoryThumbnailUrl.replace(
+                                        AdConfig.youtubeHqThumbnails[i],
+                                        AdConfig.youtubeMqThumbnails[i]
+                                );
                             }
                             Glide.with(SearchActivity.this)
-                                .load(categoryThumbnailUrl)
-                                .placeholder(R.drawable.no_image_thumbnail)
-                                .thumbnail(0.1f)
-                                .centerCrop()
-                                .into(holder.imageView);
-                          } else {
-                              Glide.with(SearchActivity.this)
-                                  .load("file:///android_asset/images/" + category.getImage())
-                                  .placeholder(R.drawable.no_image_thumbnail)
-                                  .thumbnail(0.1f)
-                                  .centerCrop()
-                                  .into(holder.imageView);
-                          }
+                                    .load(categoryThumbnailUrl)
+                                    .placeholder(R.drawable.no_image_thumbnail)
+                                    .thumbnail(0.1f)
+                                    .centerCrop()
+                                    .into(holder.imageView);
+                        } else {
+                            Glide.with(SearchActivity.this)
+                                    .load("file:///android_asset/images/" + category.getImage())
+                                    .placeholder(R.drawable.no_image_thumbnail)
+                                    .thumbnail(0.1f)
+                                    .centerCrop()
+                                    .into(holder.imageView);
+                        }
                     } else {
                         // Hidden when neither the post nor its category has an image, so a reused
                         // row does not keep an old thumbnail.
@@ -397,7 +397,7 @@ public class SearchActivity extends AppCompatActivity {
                     if (currentPost.getBookmark() == 1) {
                         holder.bookmarkIcon.setVisibility(View.VISIBLE);
                     } else {
-                      holder.bookmarkIcon.setVisibility(View.GONE);
+                        holder.bookmarkIcon.setVisibility(View.GONE);
                     }
                 }
             }
